@@ -1,0 +1,64 @@
+package drarivel.couplesuit.latest.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.f;
+
+import drarivel.couplesuit.latest.R;
+
+/**
+ * Listener for the Facebook banner. On load it shows that banner in the layout; on error it builds
+ * the fallback banner kept in adMobBannerView.
+ */
+class NativeAdFallbackListener implements NativeAdListener {
+    final MyCreationActivity activity;
+    final LinearLayout layout;
+
+    NativeAdFallbackListener(MyCreationActivity activity, LinearLayout linearLayout) {
+        this.activity = activity;
+        this.layout = linearLayout;
+    }
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        this.layout.setVisibility(View.VISIBLE);
+        LinearLayout linearLayout = this.layout;
+        // The view is added only after a successful load, so a failed banner never takes space in
+        // layad.
+        linearLayout.addView(this.activity.bannerAdView);
+    }
+
+    // Falls back to an AdMob banner when the Facebook banner fails
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        // Stored on the activity so that onPause, onResume and onDestroy can reach it.
+        this.activity.adMobBannerView = new f(this.activity);
+        this.activity.adMobBannerView.setAdSize(e.m);
+        this.activity.adMobBannerView.setAdUnitId(this.activity.getString(R.string.admob_banner));
+        d.a requestBuilder = new d.a();
+        requestBuilder.b(String.valueOf(R.string.Realme));
+        requestBuilder.b(String.valueOf(R.string.SamsungTest));
+        requestBuilder.b(String.valueOf(R.string.HonorTest));
+        requestBuilder.b(String.valueOf(R.string.HonorTest));
+        this.activity.adMobBannerView.a(requestBuilder.a());
+        this.activity.adMobBannerView.setAdListener(new AdMobBannerListener(this));
+    }
+}
