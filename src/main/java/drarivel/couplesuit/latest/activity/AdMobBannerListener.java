@@ -1,36 +1,57 @@
 package drarivel.couplesuit.latest.activity;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 
 /**
- * Callbacks for the fallback gms banner. onAdFailedToLoad hides the container, and d() attaches
- * adMobBanner and shows the container.
+ * Callbacks for the fallback banner that each Facebook banner listener builds: d() adds it to
+ * that listener's layout and shows it, while onAdFailedToLoad hides the layout.
  */
 class AdMobBannerListener extends AdListener {
+    final LinearLayout layout;
+    final AdView adMobBanner;
 
-    final NativeAdBannerListener bannerListener;
-
-    AdMobBannerListener(NativeAdBannerListener bannerListener) {
-        this.bannerListener = bannerListener;
+    AdMobBannerListener(NativeAdFallbackListener nativeAdFallbackListener) {
+        this(nativeAdFallbackListener.layout, nativeAdFallbackListener.activity.adMobBannerView);
     }
 
+    AdMobBannerListener(FbBannerListener fbBannerListener) {
+        this(fbBannerListener.adContainer, fbBannerListener.shareActivity.adMobBanner);
+    }
+
+    AdMobBannerListener(NativeAdBannerListener bannerListener) {
+        this(bannerListener.layout, bannerListener.activity.adMobBanner);
+    }
+
+    private AdMobBannerListener(LinearLayout layout, AdView adMobBanner) {
+        this.layout = layout;
+        this.adMobBanner = adMobBanner;
+    }
+
+    @Override
     public void a() {
     }
 
-    public void onAdFailedToLoad(int i) {
-        bannerListener.layout.setVisibility(View.GONE);
-    }
-
+    @Override
     public void c() {
     }
 
-    public void d() {
-        bannerListener.layout.addView(bannerListener.activity.adMobBanner);
-        bannerListener.layout.setVisibility(View.VISIBLE);
+    @Override
+    public void e() {
     }
 
-    public void e() {
+    @Override
+    public void onAdFailedToLoad(int i) {
+        this.layout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void d() {
+        LinearLayout linearLayout = this.layout;
+        linearLayout.addView(this.adMobBanner);
+        this.layout.setVisibility(View.VISIBLE);
     }
 }

@@ -135,11 +135,11 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 // Only types 1 and 2 load an image. Any other value leaves the views unset.
                 switch (MainActivity.pickedImageType) {
                     case 1:
-                        pickedImage = AppLinks.firstBitmap;
+                        pickedImage = AppLinks.boyBitmap;
                         EraseActivity.this.setUpHackyView(pickedImage);
                         break;
                     case 2:
-                        pickedImage = AppLinks.secondBitmap;
+                        pickedImage = AppLinks.girlBitmap;
                         EraseActivity.this.setUpHackyView(pickedImage);
                         break;
                 }
@@ -327,10 +327,10 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 // store nothing, but the activity still closes.
                 switch (MainActivity.pickedImageType) {
                     case 1:
-                        AppLinks.firstBitmap = eraseView.getFinalBitmap();
+                        AppLinks.boyBitmap = eraseView.getFinalBitmap();
                         break;
                     case 2:
-                        AppLinks.secondBitmap = eraseView.getFinalBitmap();
+                        AppLinks.girlBitmap = eraseView.getFinalBitmap();
                         break;
                 }
                 HackyView.setVisibility(View.GONE);

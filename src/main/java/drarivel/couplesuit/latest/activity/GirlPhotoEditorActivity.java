@@ -28,7 +28,7 @@ import com.facebook.ads.InterstitialAdListener;
 import drarivel.couplesuit.latest.R;
 import drarivel.couplesuit.latest.EffectAdapter;
 import drarivel.couplesuit.latest.ImageFilters;
-import drarivel.couplesuit.latest.ImageHolder;
+import drarivel.couplesuit.latest.AppLinks;
 import drarivel.couplesuit.latest.AdType;
 import drarivel.couplesuit.latest.AdPreferences;
 import drarivel.couplesuit.latest.StickerDialog;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Editor screen. It shows ImageHolder.bitmap as the background, applies one of effectNames to it,
+ * Editor screen. It shows AppLinks.finalBitmap as the background, applies one of effectNames to it,
  * layers stickers in mainFrame and saves a capture of mainFrame. Interstitials alternate between
  * the com.facebook.ads and gms SDKs through AdPreferences.
  */
@@ -191,7 +191,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
         if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
             fbInterstitialAd.show();
         }
-        AdPreferences.putInt(AdType.ADS, 1);
+        AdPreferences.setInt(AdType.ADS, 1);
     }
 
 
@@ -248,8 +248,8 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
         editedImage = findViewById(R.id.iv_editedimage);
 
         backgroundImage = findViewById(R.id.ivBackground);
-        // The background comes from the static ImageHolder.bitmap.
-        backgroundImage.setImageBitmap(ImageHolder.bitmap);
+        // The background comes from the static AppLinks.finalBitmap.
+        backgroundImage.setImageBitmap(AppLinks.finalBitmap);
 
         backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -296,7 +296,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
             public void onClick(View view) {
                 effectList.setVisibility(View.GONE);
                 StickerDialog stickerDialog = new StickerDialog();
-                stickerDialog.a(o(), stickerDialog.D());
+                stickerDialog.show(getSupportFragmentManager(), stickerDialog.getTag());
             }
         });
         textButton.setOnClickListener(new View.OnClickListener() {
@@ -457,7 +457,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
         if (adMobInterstitial != null && adMobInterstitial.b()) {
             adMobInterstitial.c();
         }
-        AdPreferences.putInt(AdType.ADS, 2);
+        AdPreferences.setInt(AdType.ADS, 2);
     }
 
     /**
@@ -579,7 +579,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
 
         // Static, so it can be read without a reference to this activity.
         selectedEffectIndex = effectIndex;
-        effectAdapter.c();
+        effectAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -26,8 +26,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import drarivel.couplesuit.latest.AdPreferences;
 import drarivel.couplesuit.latest.AdType;
@@ -53,14 +53,14 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
     ImageGridAdapter adapter;
     RecyclerView recyclerView;
     private InterstitialAd interstitialAd;
-    private i adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     AdView bannerAdView;
-    f adMobBannerView;
+    com.google.android.gms.ads.AdView adMobBannerView;
 
-    private i createInterstitial() {
-        i interstitial = new i(this);
-        interstitial.a(getString(R.string.interstitial_full_screen));
-        interstitial.a(new com.google.android.gms.ads.b() {
+    private com.google.android.gms.ads.InterstitialAd createInterstitial() {
+        com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void d() {
             }
@@ -70,7 +70,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.e("failed to load", "failed");
             }
 
@@ -85,9 +85,10 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
 
     @Override
     public void onImageClick(int i) {
-        // The decoded bitmap is passed on through a static field rather than the intent, so it is
-        // set before the share screen is started.
+        // The decoded bitmap and its path are passed on through static fields rather than the
+        // intent, so they are set before the share screen is started.
         GirlPhotoEditorActivity.sharedBitmap = BitmapFactory.decodeFile(imagePaths.get(i));
+        GirlPhotoEditorActivity.savedImagePath = imagePaths.get(i);
         Intent intent = new Intent(this, ShareActivity.class);
         // clickCount is static and keeps counting across screens. Starting from 0, the 1st open
         // goes straight through and the 2nd, 4th and so on also show an interstitial.
@@ -193,7 +194,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         if (adView != null) {
             adView.destroy();
         }
-        f bannerView = this.adMobBannerView;
+        com.google.android.gms.ads.AdView bannerView = this.adMobBannerView;
         if (bannerView != null) {
             bannerView.a();
         }
@@ -208,7 +209,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         super.onPause();
         // The fallback banner follows the activity's pause and resume, and is null until the
         // Facebook banner has failed.
-        f bannerView = this.adMobBannerView;
+        com.google.android.gms.ads.AdView bannerView = this.adMobBannerView;
         if (bannerView != null) {
             bannerView.b();
         }
@@ -217,7 +218,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
     @Override
     public void onResume() {
         super.onResume();
-        f bannerView = this.adMobBannerView;
+        com.google.android.gms.ads.AdView bannerView = this.adMobBannerView;
         if (bannerView != null) {
             bannerView.c();
         }
@@ -228,15 +229,15 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
      * this throws a NullPointerException.
      */
     public void loadInterstitial() {
-        i interstitial = this.adMobInterstitial;
-        com.google.android.gms.ads.d.a requestBuilder = new com.google.android.gms.ads.d.a();
+        com.google.android.gms.ads.InterstitialAd interstitial = this.adMobInterstitial;
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
         requestBuilder.b(String.valueOf(R.string.SamsungTest));
         requestBuilder.b(String.valueOf(R.string.HonorTest));
         requestBuilder.b(String.valueOf(R.string.HonorTest));
         requestBuilder.b(String.valueOf(R.string.HonorTest));
         requestBuilder.b(String.valueOf(R.string.Realme));
         requestBuilder.b(String.valueOf(R.string.Realme));
-        interstitial.a(requestBuilder.a());
+        interstitial.loadAd(requestBuilder.a());
     }
 
     /**
@@ -279,7 +280,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
     public void showInterstitial() {
         // A stored value of 1 picks AdMob and any other value picks Facebook. Each show method
         // writes the other value, so turns go 1, 2, 1, 2.
-        if (AdPreferences.getValue(AdType.ADS) == 1) {
+        if (AdPreferences.getInt(AdType.ADS) == 1) {
             Log.e("admobads", "done");
             showAdMobInterstitial();
             return;
@@ -294,7 +295,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         }
         // The value flips even when no ad was ready, so a miss still passes the next turn to the
         // other network.
-        AdPreferences.setValue(AdType.ADS, 2);
+        AdPreferences.setInt(AdType.ADS, 2);
     }
 
     public void showFbInterstitial() {
@@ -302,7 +303,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
             this.interstitialAd.show();
         }
-        AdPreferences.setValue(AdType.ADS, 1);
+        AdPreferences.setInt(AdType.ADS, 1);
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import drarivel.couplesuit.latest.R;
 
@@ -50,15 +50,15 @@ class NativeAdFallbackListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // Stored on the activity so that onPause, onResume and onDestroy can reach it.
-        this.activity.adMobBannerView = new f(this.activity);
-        this.activity.adMobBannerView.setAdSize(e.m);
+        this.activity.adMobBannerView = new AdView(this.activity);
+        this.activity.adMobBannerView.setAdSize(AdSize.m);
         this.activity.adMobBannerView.setAdUnitId(this.activity.getString(R.string.admob_banner));
-        d.a requestBuilder = new d.a();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
         requestBuilder.b(String.valueOf(R.string.Realme));
         requestBuilder.b(String.valueOf(R.string.SamsungTest));
         requestBuilder.b(String.valueOf(R.string.HonorTest));
         requestBuilder.b(String.valueOf(R.string.HonorTest));
-        this.activity.adMobBannerView.a(requestBuilder.a());
+        this.activity.adMobBannerView.loadAd(requestBuilder.a());
         this.activity.adMobBannerView.setAdListener(new AdMobBannerListener(this));
     }
 }

@@ -39,8 +39,9 @@ import drarivel.couplesuit.latest.FrameAdapter;
 import drarivel.couplesuit.latest.OnBackgroundSelectedListener;
 import drarivel.couplesuit.latest.OnFrameSelectedListener;
 import drarivel.couplesuit.latest.R;
-import drarivel.couplesuit.latest.Tutorial;
 import drarivel.couplesuit.latest.mytouch.TouchListener;
+
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -213,13 +214,13 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
         frameList.setAdapter(frameAdapter);
         // On the first run, point the user at the move icon
         if (prefs.getBoolean("firstrun", true)) {
-            new Tutorial.Builder(this)
+            new MaterialTapTargetPrompt.Builder(this)
                     .setTarget(R.id.ivmove)
-                    .setTitle("How to Move Face Image?")
-                    .setDescription("Tap on Move icon.")
-                    .setStateListener(new Tutorial.StateListener() {
+                    .setPrimaryText("How to Move Face Image?")
+                    .setSecondaryText("Tap on Move icon.")
+                    .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
-                        public void onStateChanged(Tutorial tutorial, int state) {
+                        public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                         }
                     })
                     .show();
@@ -390,7 +391,7 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
         // both must stay in step.
         backgroundImage.setImageResource(backgroundResIds[position]);
         backgroundIndex = position;
-        backgroundAdapter.c();
+        backgroundAdapter.notifyDataSetChanged();
         return null;
     }
 
@@ -399,7 +400,7 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
         // The position indexes suitResIds, which also backs frameAdapter.
         suitImage.setImageResource(suitResIds[position]);
         frameIndex = position;
-        frameAdapter.c();
+        frameAdapter.notifyDataSetChanged();
         return null;
     }
 
@@ -533,7 +534,7 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void loadAdmobAd() {
-        admobInterstitial.loadAd(new AdRequest.Builder().addTestDevice(String.valueOf(R.string.SamsungTest)).addTestDevice(String.valueOf(R.string.HonorTest)).addTestDevice(String.valueOf(R.string.HonorTest)).addTestDevice(String.valueOf(R.string.HonorTest)).addTestDevice(String.valueOf(R.string.Realme)).addTestDevice(String.valueOf(R.string.Realme)).build());
+        admobInterstitial.loadAd(new AdRequest.Builder().b(String.valueOf(R.string.SamsungTest)).b(String.valueOf(R.string.HonorTest)).b(String.valueOf(R.string.HonorTest)).b(String.valueOf(R.string.HonorTest)).b(String.valueOf(R.string.Realme)).b(String.valueOf(R.string.Realme)).a());
     }
 
     public void loadFbAd() {
@@ -594,8 +595,8 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
     public void showAdmobAd() {
         // Shows only when an ad is ready. Otherwise nothing is displayed, but the turn still
         // passes.
-        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
-            admobInterstitial.show();
+        if (admobInterstitial != null && admobInterstitial.b()) {
+            admobInterstitial.c();
         }
         AdPreferences.setInt(AdType.ADS, 2);
     }

@@ -251,7 +251,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     // Alternates between AdMob and Facebook interstitials on each call.
     public void showInterstitial(){
         // Any stored value other than 1 selects Facebook.
-        if(AdPreferences.get(AdType.ADS)==1) {
+        if(AdPreferences.getInt(AdType.ADS)==1) {
             Log.e("admobads","done");
             showAdMobInterstitial();
         }else
@@ -269,7 +269,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
         // Switches to Facebook even when no AdMob ad was loaded, so a miss still advances the
         // alternation: 1, then 2, then 1.
-        AdPreferences.set(AdType.ADS,2);
+        AdPreferences.setInt(AdType.ADS,2);
     }
 
     public void showFbInterstitial(){
@@ -280,6 +280,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
         }
         // Sets 1 whether or not the Facebook ad was actually shown.
-        AdPreferences.set(AdType.ADS,1);
+        AdPreferences.setInt(AdType.ADS,1);
     }
 }

@@ -84,7 +84,7 @@ public class Text_screen extends Activity {
         // The two ad networks take turns. A stored 1 shows AdMob and stores 2, and any other value
         // shows Facebook and stores 1. So 1, 2, 1 gives AdMob, Facebook, AdMob. The turn passes
         // even when no ad was ready to show.
-        if (AdPreferences.getAdPreference(AdType.ADS) == 1) {
+        if (AdPreferences.getInt(AdType.ADS) == 1) {
             Log.e("admobads","done");
             showAdMobAd();
         } else {
@@ -97,7 +97,7 @@ public class Text_screen extends Activity {
             adMobInterstitial.c();
         }
         // Stored whether or not the ad was shown, so the next call goes to Facebook.
-        AdPreferences.setAdPreference(AdType.ADS, 2);
+        AdPreferences.setInt(AdType.ADS, 2);
     }
     public void showFacebookAd() {
         Log.e("showclick","click");
@@ -105,7 +105,7 @@ public class Text_screen extends Activity {
             fbInterstitial.show();
         }
         // Stored whether or not the ad was shown, so the next call goes to AdMob.
-        AdPreferences.setAdPreference(AdType.ADS, 1);
+        AdPreferences.setInt(AdType.ADS, 1);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,6 @@
+package drarivel.couplesuit.latest;
+
+/** The keys that AdPreferences stores under. */
+public enum AdType {
+    ADS
+}

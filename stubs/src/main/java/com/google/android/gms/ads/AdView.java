@@ -1,0 +1,46 @@
+/* Stand-in for the Google Mobile Ads SDK (AdMob): an ad service, not rebuilt. There is no ad server
+ * here, so every load ends in onAdFailedToLoad (no fill), posted to the main looper. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A banner view; it never receives an ad, so it stays empty. */
+public class AdView extends View {
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        NoFill.answer(request, () -> adListener);
+    }
+
+    /** Destroys the banner. */
+    public void a() {
+        adListener = null;
+    }
+
+    /** Pauses the banner. */
+    public void b() {
+    }
+
+    /** Resumes the banner. */
+    public void c() {
+    }
+}
