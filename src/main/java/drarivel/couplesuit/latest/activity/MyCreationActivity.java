@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -314,7 +315,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         sb.append("Police Photo Suit Create By :https://play.google.com/store/apps/details?id=");
         sb.append(getPackageName());
         intent.putExtra("android.intent.extra.TEXT", sb.toString());
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePaths.get(i))));
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "drarivel.couplesuit.latest", new File(imagePaths.get(i))));
         startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 
