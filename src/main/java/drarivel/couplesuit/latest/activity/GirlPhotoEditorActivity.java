@@ -158,7 +158,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
                                                  // child order of mainFrame.
                                                  int index = stickerViews.indexOf(stickerView1);
                                                  if (index != stickerViews.size() - 1) {
-                                                     stickerViews.add(stickerViews.size(), stickerViews.remove(index));
+                                                     stickerViews.add(stickerViews.remove(index));
                                                  }
                                              }
 
@@ -602,7 +602,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
                                              public void onRaise(StickerView stickerView1) {
                                                  int index = stickerViews.indexOf(stickerView1);
                                                  if (index != stickerViews.size() - 1) {
-                                                     stickerViews.add(stickerViews.size(), stickerViews.remove(index));
+                                                     stickerViews.add(stickerViews.remove(index));
                                                  }
                                              }
 
