@@ -80,7 +80,6 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
     private RecyclerView frameList;
     private ImageView boyImage, girlImage, backgroundImage, suitImage, doneButton, boyChangeButton, girlChangeButton;
     private ImageView backButton;
-    private boolean isflip = true;
     private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private InterstitialAd fbInterstitial;
 
@@ -640,15 +639,11 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
 
     // Mirrors the image horizontally, alternating with each call
     public void FlipImage(ImageView image) {
-        // One isflip flag serves every image passed in, so each call sets the opposite of whatever
-        // the previous call did, on any image. Flipping the boy sets 180, and a following call for
-        // the girl sets 360, which draws the same as 0 and leaves her unmirrored.
-        if (isflip) {
+        // Each image alternates on its own: 180 mirrors it, and 360 draws it as it was.
+        if (image.getRotationY() != 180) {
             image.setRotationY(180);
-            isflip = false;
         } else {
             image.setRotationY(360);
-            isflip = true;
         }
     }
 
