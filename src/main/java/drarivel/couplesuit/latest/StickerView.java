@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -68,17 +67,7 @@ public class StickerView extends View {
     }
 
     public void setImageResource(int resId) {
-        Bitmap decoded = BitmapFactory.decodeResource(getResources(), resId);
-        if (decoded == null) {
-            // Not a bitmap drawable (vector, shape...): render it at its intrinsic size.
-            Drawable drawable = getContext().getDrawable(resId);
-            int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 200;
-            int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 200;
-            decoded = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            drawable.setBounds(0, 0, w, h);
-            drawable.draw(new Canvas(decoded));
-        }
-        setBitmap(decoded);
+        setBitmap(BitmapFactory.decodeResource(getResources(), resId));
     }
 
     public void setBitmap(Bitmap bitmap) {

@@ -90,10 +90,6 @@ public class FreeCropActivity extends AppCompatActivity {
             outlinePaint.setPathEffect(new DashPathEffect(new float[]{8f * density, 6f * density}, 0f));
         }
 
-        public Matrix getBitmapMatrix() {
-            return matrix;
-        }
-
         @Override
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
