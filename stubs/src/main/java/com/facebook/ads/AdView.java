@@ -7,14 +7,10 @@ import android.view.View;
 
 /** A banner view; it never receives an ad, so it stays empty. */
 public class AdView extends View implements Ad {
-    private final String placementId;
-    private final AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -7,8 +7,6 @@ import android.view.View;
 
 /** A banner view; it never receives an ad, so it stays empty. */
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -16,11 +14,9 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -28,7 +24,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.answer(request, () -> adListener);
+        NoFill.answer(() -> adListener);
     }
 
     /** Destroys the banner. */

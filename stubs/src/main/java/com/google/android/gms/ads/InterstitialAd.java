@@ -5,16 +5,12 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private final Context context;
-    private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -22,7 +18,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.answer(request, () -> adListener);
+        NoFill.answer(() -> adListener);
     }
 
     /** Whether an ad is loaded: never, with no ad server. */

@@ -10,10 +10,7 @@ final class NoFill {
     private NoFill() {
     }
 
-    static void answer(final AdRequest request, final ListenerSource source) {
-        if (request == null) {
-            throw new IllegalArgumentException("AdRequest is null");
-        }
+    static void answer(final ListenerSource source) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 AdListener listener = source.listener();
