@@ -40,11 +40,11 @@ import drarivel.couplesuit.latest.R;
         shareActivity.adMobBanner.setAdSize(AdSize.m);
         shareActivity.adMobBanner.setAdUnitId(shareActivity.getString(R.string.admob_banner));
         AdRequest adRequest = new AdRequest.Builder()
-                .b(String.valueOf(R.string.Realme))
-                .b(String.valueOf(R.string.SamsungTest))
-                .b(String.valueOf(R.string.HonorTest))
-                .b(String.valueOf(R.string.HonorTest))
-                .a();
+                .addTestDevice(String.valueOf(R.string.Realme))
+                .addTestDevice(String.valueOf(R.string.SamsungTest))
+                .addTestDevice(String.valueOf(R.string.HonorTest))
+                .addTestDevice(String.valueOf(R.string.HonorTest))
+                .build();
         shareActivity.adMobBanner.loadAd(adRequest);
         shareActivity.adMobBanner.setAdListener(new AdMobBannerListener(this));
     }

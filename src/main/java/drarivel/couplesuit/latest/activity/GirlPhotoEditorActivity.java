@@ -376,13 +376,13 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
     public void loadAdMobInterstitial() {
         com.google.android.gms.ads.InterstitialAd interstitial = adMobInterstitial;
         com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-        builder.b(String.valueOf(R.string.SamsungTest));
-        builder.b(String.valueOf(R.string.HonorTest));
-        builder.b(String.valueOf(R.string.HonorTest));
-        builder.b(String.valueOf(R.string.HonorTest));
-        builder.b(String.valueOf(R.string.Realme));
-        builder.b(String.valueOf(R.string.Realme));
-        interstitial.loadAd(builder.a());
+        builder.addTestDevice(String.valueOf(R.string.SamsungTest));
+        builder.addTestDevice(String.valueOf(R.string.HonorTest));
+        builder.addTestDevice(String.valueOf(R.string.HonorTest));
+        builder.addTestDevice(String.valueOf(R.string.HonorTest));
+        builder.addTestDevice(String.valueOf(R.string.Realme));
+        builder.addTestDevice(String.valueOf(R.string.Realme));
+        interstitial.loadAd(builder.build());
     }
 
 
@@ -454,8 +454,8 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
         }
     }
     public void showAdMobInterstitial() {
-        if (adMobInterstitial != null && adMobInterstitial.b()) {
-            adMobInterstitial.c();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
         AdPreferences.setInt(AdType.ADS, 2);
     }

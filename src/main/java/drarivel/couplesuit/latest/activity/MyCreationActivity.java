@@ -232,13 +232,13 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
     public void loadInterstitial() {
         com.google.android.gms.ads.InterstitialAd interstitial = this.adMobInterstitial;
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.b(String.valueOf(R.string.SamsungTest));
-        requestBuilder.b(String.valueOf(R.string.HonorTest));
-        requestBuilder.b(String.valueOf(R.string.HonorTest));
-        requestBuilder.b(String.valueOf(R.string.HonorTest));
-        requestBuilder.b(String.valueOf(R.string.Realme));
-        requestBuilder.b(String.valueOf(R.string.Realme));
-        interstitial.loadAd(requestBuilder.a());
+        requestBuilder.addTestDevice(String.valueOf(R.string.SamsungTest));
+        requestBuilder.addTestDevice(String.valueOf(R.string.HonorTest));
+        requestBuilder.addTestDevice(String.valueOf(R.string.HonorTest));
+        requestBuilder.addTestDevice(String.valueOf(R.string.HonorTest));
+        requestBuilder.addTestDevice(String.valueOf(R.string.Realme));
+        requestBuilder.addTestDevice(String.valueOf(R.string.Realme));
+        interstitial.loadAd(requestBuilder.build());
     }
 
     /**
@@ -291,8 +291,8 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
     }
 
     public void showAdMobInterstitial() {
-        if (this.adMobInterstitial != null && this.adMobInterstitial.b()) {
-            this.adMobInterstitial.c();
+        if (this.adMobInterstitial != null && this.adMobInterstitial.isLoaded()) {
+            this.adMobInterstitial.show();
         }
         // The value flips even when no ad was ready, so a miss still passes the next turn to the
         // other network.

@@ -48,11 +48,11 @@ class NativeAdBannerListener implements NativeAdListener {
         activity.adMobBanner.setAdSize(AdSize.m);
         activity.adMobBanner.setAdUnitId(this.activity.getString(R.string.admob_banner));
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(String.valueOf(R.string.Realme));
-        builder.b(String.valueOf(R.string.SamsungTest));
-        builder.b(String.valueOf(R.string.HonorTest));
-        builder.b(String.valueOf(R.string.HonorTest));
-        AdRequest adRequest = builder.a();
+        builder.addTestDevice(String.valueOf(R.string.Realme));
+        builder.addTestDevice(String.valueOf(R.string.SamsungTest));
+        builder.addTestDevice(String.valueOf(R.string.HonorTest));
+        builder.addTestDevice(String.valueOf(R.string.HonorTest));
+        AdRequest adRequest = builder.build();
         activity.adMobBanner.loadAd(adRequest);
         activity.adMobBanner.setAdListener(new AdMobBannerListener(this));
     }

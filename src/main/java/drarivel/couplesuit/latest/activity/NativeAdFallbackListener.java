@@ -54,11 +54,11 @@ class NativeAdFallbackListener implements NativeAdListener {
         this.activity.adMobBannerView.setAdSize(AdSize.m);
         this.activity.adMobBannerView.setAdUnitId(this.activity.getString(R.string.admob_banner));
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.b(String.valueOf(R.string.Realme));
-        requestBuilder.b(String.valueOf(R.string.SamsungTest));
-        requestBuilder.b(String.valueOf(R.string.HonorTest));
-        requestBuilder.b(String.valueOf(R.string.HonorTest));
-        this.activity.adMobBannerView.loadAd(requestBuilder.a());
+        requestBuilder.addTestDevice(String.valueOf(R.string.Realme));
+        requestBuilder.addTestDevice(String.valueOf(R.string.SamsungTest));
+        requestBuilder.addTestDevice(String.valueOf(R.string.HonorTest));
+        requestBuilder.addTestDevice(String.valueOf(R.string.HonorTest));
+        this.activity.adMobBannerView.loadAd(requestBuilder.build());
         this.activity.adMobBannerView.setAdListener(new AdMobBannerListener(this));
     }
 }

@@ -533,7 +533,7 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void loadAdmobAd() {
-        admobInterstitial.loadAd(new AdRequest.Builder().b(String.valueOf(R.string.SamsungTest)).b(String.valueOf(R.string.HonorTest)).b(String.valueOf(R.string.HonorTest)).b(String.valueOf(R.string.HonorTest)).b(String.valueOf(R.string.Realme)).b(String.valueOf(R.string.Realme)).a());
+        admobInterstitial.loadAd(new AdRequest.Builder().addTestDevice(String.valueOf(R.string.SamsungTest)).addTestDevice(String.valueOf(R.string.HonorTest)).addTestDevice(String.valueOf(R.string.HonorTest)).addTestDevice(String.valueOf(R.string.HonorTest)).addTestDevice(String.valueOf(R.string.Realme)).addTestDevice(String.valueOf(R.string.Realme)).build());
     }
 
     public void loadFbAd() {
@@ -594,8 +594,8 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
     public void showAdmobAd() {
         // Shows only when an ad is ready. Otherwise nothing is displayed, but the turn still
         // passes.
-        if (admobInterstitial != null && admobInterstitial.b()) {
-            admobInterstitial.c();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         }
         AdPreferences.setInt(AdType.ADS, 2);
     }

@@ -201,13 +201,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Reuses the one instance from createAdMobInterstitial, whose listener also calls this
         // method to request the next ad.
         adMobInterstitial.loadAd(new AdRequest.Builder()
-                .b(String.valueOf(R.string.SamsungTest))
-                .b(String.valueOf(R.string.HonorTest))
-                .b(String.valueOf(R.string.HonorTest))
-                .b(String.valueOf(R.string.HonorTest))
-                .b(String.valueOf(R.string.Realme))
-                .b(String.valueOf(R.string.Realme))
-                .a());
+                .addTestDevice(String.valueOf(R.string.SamsungTest))
+                .addTestDevice(String.valueOf(R.string.HonorTest))
+                .addTestDevice(String.valueOf(R.string.HonorTest))
+                .addTestDevice(String.valueOf(R.string.HonorTest))
+                .addTestDevice(String.valueOf(R.string.Realme))
+                .addTestDevice(String.valueOf(R.string.Realme))
+                .build());
     }
 
     public void loadFbInterstitial(){
@@ -263,8 +263,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     public void showAdMobInterstitial(){
         if (adMobInterstitial != null) {
-            if (adMobInterstitial.b()) {
-                adMobInterstitial.c();
+            if (adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
             }
         }
         // Switches to Facebook even when no AdMob ad was loaded, so a miss still advances the

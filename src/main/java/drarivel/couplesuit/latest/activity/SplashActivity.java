@@ -77,17 +77,17 @@ public class SplashActivity extends AppCompatActivity {
 
     public void loadAdMobInterstitial() {
         adMobInterstitial.loadAd(new AdRequest.Builder()
-                .b(String.valueOf(R.string.SamsungTest))
-                .b(String.valueOf(R.string.HonorTest))
-                .b(String.valueOf(R.string.Realme))
-                .a());
+                .addTestDevice(String.valueOf(R.string.SamsungTest))
+                .addTestDevice(String.valueOf(R.string.HonorTest))
+                .addTestDevice(String.valueOf(R.string.Realme))
+                .build());
     }
 
     public void showAdMobInterstitial() {
         if (adMobInterstitial != null) {
             // An ad that has not loaded is skipped rather than waited for.
-            if (adMobInterstitial.b()) {
-                adMobInterstitial.c();
+            if (adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
             }
         }
     }

@@ -93,8 +93,8 @@ public class Text_screen extends Activity {
         }
     }
     public void showAdMobAd() {
-        if (adMobInterstitial != null && adMobInterstitial.b()) {
-            adMobInterstitial.c();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
         // Stored whether or not the ad was shown, so the next call goes to Facebook.
         AdPreferences.setInt(AdType.ADS, 2);
@@ -484,12 +484,12 @@ public class Text_screen extends Activity {
     public void loadAdMobRequest() {
         InterstitialAd interstitial = adMobInterstitial;
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(String.valueOf(R.string.SamsungTest));
-        builder.b(String.valueOf(R.string.HonorTest));
-        builder.b(String.valueOf(R.string.HonorTest));
-        builder.b(String.valueOf(R.string.HonorTest));
-        builder.b(String.valueOf(R.string.Realme));
-        builder.b(String.valueOf(R.string.Realme));
-        interstitial.loadAd(builder.a());
+        builder.addTestDevice(String.valueOf(R.string.SamsungTest));
+        builder.addTestDevice(String.valueOf(R.string.HonorTest));
+        builder.addTestDevice(String.valueOf(R.string.HonorTest));
+        builder.addTestDevice(String.valueOf(R.string.HonorTest));
+        builder.addTestDevice(String.valueOf(R.string.Realme));
+        builder.addTestDevice(String.valueOf(R.string.Realme));
+        interstitial.loadAd(builder.build());
     }
 }

@@ -8,12 +8,12 @@ public class AdRequest {
 
     public static class Builder {
         /** Adds a test device; with no server to ask, the stand-in needs none. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -22,11 +22,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never, with no ad server. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; with none loaded it shows nothing. */
-    public void c() {
+    public void show() {
     }
 }
