@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -173,6 +174,12 @@ public class EditorTest {
         assertTrue(box[3] - box[1] > box[2] - box[0]);
         StartTest.screenshot(a, "editor.png");
 
+        File folder = new File(Environment.getExternalStorageDirectory(), "Couple Photo Suit Editor");
+        assertTrue(folder.createNewFile());
+        a.findViewById(R.id.ll_save).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
         a.findViewById(R.id.ll_save).performClick();
         idle();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Couple Photo Suit Editor").listFiles();

@@ -164,5 +164,7 @@ public class EraseTest {
         assertTrue(a.isFinishing());
         assertSame(original, AppLinks.girlBitmap);
         assertEquals(RED, original.getPixel(80, 100));
+        Bitmap fit = EraseActivity.scaleToFit(Bitmap.createBitmap(80, 90, Bitmap.Config.ARGB_8888), 100, 100);
+        assertEquals("88x100", fit.getWidth() + "x" + fit.getHeight());
     }
 }

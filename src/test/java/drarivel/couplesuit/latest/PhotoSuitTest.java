@@ -134,6 +134,8 @@ public class PhotoSuitTest {
         assertEquals(BOY, at(cap, v(R.id.iv_Boy)));
         assertEquals(GIRL, at(cap, v(R.id.iv_Girl)));
         assertEquals(SUIT19, cap.getPixel(cap.getWidth() / 2, cap.getHeight() * 9 / 10));
+        assertEquals(F4, at(cap, v(R.id.iv_GirlChange)));
+        assertTrue(v(R.id.iv_BoyChange).isShown() && v(R.id.iv_GirlChange).isShown());
     }
 
     static void drag(View v, float dx) {
@@ -185,6 +187,11 @@ public class PhotoSuitTest {
             click(id);
             if (id != R.id.ivmove && id != R.id.ll_Erase) toast(id == R.id.iv_Done ? BOTH : "Please Select Image First.");
         }
+        assertNull(shadowOf(suit).getNextStartedActivity());
+        click(R.id.iv_BoyChange);
+        Uri text = Uri.parse("content://media/text");
+        shadowOf(suit.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("no image".getBytes()));
+        shadowOf(suit).receiveResult(shadowOf(suit).getNextStartedActivity(), RESULT_OK, new Intent().setData(text));
         assertNull(shadowOf(suit).getNextStartedActivity());
         pick(R.id.iv_BoyChange, 1001, BOY);
         click(R.id.iv_Done);

@@ -138,6 +138,13 @@ public class ShareCreationTest {
         share.onBackPressed();
         assertGoesHome(share);
         ShareActivity again = open(ShareActivity.class, opened);
+        GirlPhotoEditorActivity.savedImagePath = null;
+        GirlPhotoEditorActivity.sharedBitmap = null;
+        again.findViewById(R.id.more).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(again).getNextStartedActivity().getAction());
+        again.findViewById(R.id.wallpaper).performClick();
+        assertEquals("Empty Image  ", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(WallpaperManager.getInstance(ctx)).getBitmap(WallpaperManager.FLAG_SYSTEM).sameAs(shown));
         again.findViewById(R.id.iv_Home).performClick();
         assertGoesHome(again);
     }

@@ -89,11 +89,13 @@ public class TextScreenTest {
         GridView g = fonts(t);
         g.performItemClick(g.getChildAt(3), 3, 3);
         pickColour(t, RED, DialogInterface.BUTTON_POSITIVE);
+        pickColour(t, 0xFF2196F3, DialogInterface.BUTTON_NEGATIVE);
         t.findViewById(R.id.done).performClick();
         assertTrue(t.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
         Intent result = shadowOf(t).getResultIntent();
         assertEquals("Love", result.getStringExtra("pass"));
+        assertEquals(RED, result.getIntExtra("color", 0));
 
         FrameLayout f = e.findViewById(R.id.mainframe1);
         shadowOf(e).receiveResult(request.intent, Activity.RESULT_OK, result);

@@ -51,7 +51,10 @@ class AdMobBannerListener extends AdListener {
     @Override
     public void d() {
         LinearLayout linearLayout = this.layout;
-        linearLayout.addView(this.adMobBanner);
+        // A refresh loads again into the banner that is already in the layout.
+        if (this.adMobBanner.getParent() == null) {
+            linearLayout.addView(this.adMobBanner);
+        }
         this.layout.setVisibility(View.VISIBLE);
     }
 }

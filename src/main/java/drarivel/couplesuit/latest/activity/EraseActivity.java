@@ -395,6 +395,14 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             hr = wr * bitmapRatioH;
             Log.i("testings", " in else ");
         }
+        // A small image scaled up to one side may overflow the other: it is then fitted to that side.
+        if (hr > screenHeight) {
+            hr = screenHeight;
+            wr = hr * bitmapRatioW;
+        } else if (wr > screenWidth) {
+            wr = screenWidth;
+            hr = wr * bitmapRatioH;
+        }
         // The float sizes are truncated to whole pixels.
         bitmap = Bitmap.createScaledBitmap(bitmap, (int) wr, (int) hr, false);
         return bitmap;

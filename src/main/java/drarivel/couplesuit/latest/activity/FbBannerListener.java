@@ -40,10 +40,10 @@ import drarivel.couplesuit.latest.R;
         shareActivity.adMobBanner.setAdSize(AdSize.m);
         shareActivity.adMobBanner.setAdUnitId(shareActivity.getString(R.string.admob_banner));
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(String.valueOf(R.string.Realme))
-                .addTestDevice(String.valueOf(R.string.SamsungTest))
-                .addTestDevice(String.valueOf(R.string.HonorTest))
-                .addTestDevice(String.valueOf(R.string.HonorTest))
+                .addTestDevice(shareActivity.getString(R.string.Realme))
+                .addTestDevice(shareActivity.getString(R.string.SamsungTest))
+                .addTestDevice(shareActivity.getString(R.string.HonorTest))
+                .addTestDevice(shareActivity.getString(R.string.HonorTest))
                 .build();
         shareActivity.adMobBanner.loadAd(adRequest);
         shareActivity.adMobBanner.setAdListener(new AdMobBannerListener(this));
@@ -53,7 +53,9 @@ import drarivel.couplesuit.latest.R;
     public void onAdLoaded(Ad ad) {
         // The container is made visible only once a Facebook banner has actually arrived.
         adContainer.setVisibility(View.VISIBLE);
-        adContainer.addView(shareActivity.fbBanner);
+        if (shareActivity.fbBanner.getParent() == null) {
+            adContainer.addView(shareActivity.fbBanner);
+        }
     }
 
     @Override

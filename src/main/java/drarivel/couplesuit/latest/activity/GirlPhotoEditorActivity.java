@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,6 +37,7 @@ import drarivel.couplesuit.latest.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,12 +97,14 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
     /**
      * Order matters here. The capture must come before the save, because the save writes the
      * captured bitmap. savedImagePath is set before ShareActivity starts. The ad is requested only
-     * after ShareActivity has been launched.
+     * after ShareActivity has been launched. A failed save opens neither.
      */
     private void shareEditedImage() {
 
         sharedBitmap = captureFrame(mainFrame);
-        saveBitmapToFile(sharedBitmap);
+        if (!saveBitmapToFile(sharedBitmap)) {
+            return;
+        }
         startActivity(new Intent(GirlPhotoEditorActivity.this, ShareActivity.class));
         showSaveAd();
     }
@@ -376,12 +380,12 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
     public void loadAdMobInterstitial() {
         com.google.android.gms.ads.InterstitialAd interstitial = adMobInterstitial;
         com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-        builder.addTestDevice(String.valueOf(R.string.SamsungTest));
-        builder.addTestDevice(String.valueOf(R.string.HonorTest));
-        builder.addTestDevice(String.valueOf(R.string.HonorTest));
-        builder.addTestDevice(String.valueOf(R.string.HonorTest));
-        builder.addTestDevice(String.valueOf(R.string.Realme));
-        builder.addTestDevice(String.valueOf(R.string.Realme));
+        builder.addTestDevice(getString(R.string.SamsungTest));
+        builder.addTestDevice(getString(R.string.HonorTest));
+        builder.addTestDevice(getString(R.string.HonorTest));
+        builder.addTestDevice(getString(R.string.HonorTest));
+        builder.addTestDevice(getString(R.string.Realme));
+        builder.addTestDevice(getString(R.string.Realme));
         interstitial.loadAd(builder.build());
     }
 
@@ -463,9 +467,10 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
     /**
      * Writes the bitmap as a JPEG at quality 100. JPEG keeps no alpha, so transparent pixels in
      * the ARGB capture are not preserved. The name has second resolution (pattern
-     * yyyyMMdd_HHmmss), so two saves within the same second write the same file.
+     * yyyyMMdd_HHmmss), so two saves within the same second write the same file. Returns whether
+     * the file was written.
      */
-    private void saveBitmapToFile(Bitmap bitmap) {
+    private boolean saveBitmapToFile(Bitmap bitmap) {
         File currentExternalStorageDirectory = Environment.getExternalStorageDirectory();
         File file = new File(currentExternalStorageDirectory.getAbsolutePath() + "/Couple Photo Suit Editor");
 
@@ -483,16 +488,21 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
         // Set before the write, so it holds this path even when the write fails.
         savedImagePath = currentExternalStorageDirectory.getAbsolutePath() + "/Couple Photo Suit Editor/" + filename;
         Log.d("cache uri=", cacheURI);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+            // compress answers false when the stream fails, e.g. on a full storage.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                throw new IOException("Image not written");
+            }
             fileOutputStream.flush();
-            fileOutputStream.close();
             // The media scan broadcast lets gallery apps list the new file.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(outputFile)));
+            return true;
         } catch (Exception e) {
-            // A failure is only printed. The caller still goes on to start ShareActivity.
+            // A partial file is removed, and the user is told.
             e.printStackTrace();
+            outputFile.delete();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 

@@ -232,12 +232,12 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
     public void loadInterstitial() {
         com.google.android.gms.ads.InterstitialAd interstitial = this.adMobInterstitial;
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.addTestDevice(String.valueOf(R.string.SamsungTest));
-        requestBuilder.addTestDevice(String.valueOf(R.string.HonorTest));
-        requestBuilder.addTestDevice(String.valueOf(R.string.HonorTest));
-        requestBuilder.addTestDevice(String.valueOf(R.string.HonorTest));
-        requestBuilder.addTestDevice(String.valueOf(R.string.Realme));
-        requestBuilder.addTestDevice(String.valueOf(R.string.Realme));
+        requestBuilder.addTestDevice(getString(R.string.SamsungTest));
+        requestBuilder.addTestDevice(getString(R.string.HonorTest));
+        requestBuilder.addTestDevice(getString(R.string.HonorTest));
+        requestBuilder.addTestDevice(getString(R.string.HonorTest));
+        requestBuilder.addTestDevice(getString(R.string.Realme));
+        requestBuilder.addTestDevice(getString(R.string.Realme));
         interstitial.loadAd(requestBuilder.build());
     }
 

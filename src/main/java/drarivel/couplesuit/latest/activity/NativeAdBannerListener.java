@@ -39,7 +39,9 @@ class NativeAdBannerListener implements NativeAdListener {
 
     public void onAdLoaded(Ad ad) {
         layout.setVisibility(View.VISIBLE);
-        layout.addView(activity.fbBannerAd);
+        if (activity.fbBannerAd.getParent() == null) {
+            layout.addView(activity.fbBannerAd);
+        }
     }
 
     public void onError(Ad ad, AdError adError) {
@@ -48,10 +50,10 @@ class NativeAdBannerListener implements NativeAdListener {
         activity.adMobBanner.setAdSize(AdSize.m);
         activity.adMobBanner.setAdUnitId(this.activity.getString(R.string.admob_banner));
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.addTestDevice(String.valueOf(R.string.Realme));
-        builder.addTestDevice(String.valueOf(R.string.SamsungTest));
-        builder.addTestDevice(String.valueOf(R.string.HonorTest));
-        builder.addTestDevice(String.valueOf(R.string.HonorTest));
+        builder.addTestDevice(activity.getString(R.string.Realme));
+        builder.addTestDevice(activity.getString(R.string.SamsungTest));
+        builder.addTestDevice(activity.getString(R.string.HonorTest));
+        builder.addTestDevice(activity.getString(R.string.HonorTest));
         AdRequest adRequest = builder.build();
         activity.adMobBanner.loadAd(adRequest);
         activity.adMobBanner.setAdListener(new AdMobBannerListener(this));

@@ -43,7 +43,9 @@ class NativeAdFallbackListener implements NativeAdListener {
         LinearLayout linearLayout = this.layout;
         // The view is added only after a successful load, so a failed banner never takes space in
         // layad.
-        linearLayout.addView(this.activity.bannerAdView);
+        if (this.activity.bannerAdView.getParent() == null) {
+            linearLayout.addView(this.activity.bannerAdView);
+        }
     }
 
     // Falls back to an AdMob banner when the Facebook banner fails
@@ -54,10 +56,10 @@ class NativeAdFallbackListener implements NativeAdListener {
         this.activity.adMobBannerView.setAdSize(AdSize.m);
         this.activity.adMobBannerView.setAdUnitId(this.activity.getString(R.string.admob_banner));
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.addTestDevice(String.valueOf(R.string.Realme));
-        requestBuilder.addTestDevice(String.valueOf(R.string.SamsungTest));
-        requestBuilder.addTestDevice(String.valueOf(R.string.HonorTest));
-        requestBuilder.addTestDevice(String.valueOf(R.string.HonorTest));
+        requestBuilder.addTestDevice(this.activity.getString(R.string.Realme));
+        requestBuilder.addTestDevice(this.activity.getString(R.string.SamsungTest));
+        requestBuilder.addTestDevice(this.activity.getString(R.string.HonorTest));
+        requestBuilder.addTestDevice(this.activity.getString(R.string.HonorTest));
         this.activity.adMobBannerView.loadAd(requestBuilder.build());
         this.activity.adMobBannerView.setAdListener(new AdMobBannerListener(this));
     }

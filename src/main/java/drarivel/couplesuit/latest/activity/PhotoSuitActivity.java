@@ -43,7 +43,6 @@ import drarivel.couplesuit.latest.mytouch.TouchListener;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 public class PhotoSuitActivity extends AppCompatActivity implements View.OnClickListener, OnBackgroundSelectedListener, OnFrameSelectedListener {
@@ -237,8 +236,8 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
                         Toast.makeText(PhotoSuitActivity.this, "Please Select Both Image.", Toast.LENGTH_SHORT).show();
                     } else {
                         // Views set to GONE are not drawn. Any of these inside parentLayout is
-                        // therefore left out of the capture below. They stay hidden when the user
-                        // comes back.
+                        // therefore left out of the capture below. The change buttons come back
+                        // after it; the lists and flip bar open again from their buttons.
                         frameList.setVisibility(View.GONE);
                         backgroundList.setVisibility(View.GONE);
                         flipLayout.setVisibility(View.GONE);
@@ -247,6 +246,8 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
                         // Handed to the next screen through a static field, not through the
                         // intent.
                         AppLinks.finalBitmap = captureLayout(parentLayout);
+                        boyChangeButton.setVisibility(View.VISIBLE);
+                        girlChangeButton.setVisibility(View.VISIBLE);
                         Intent saveImageIntent = new Intent(PhotoSuitActivity.this, GirlPhotoEditorActivity.class);
                         startActivity(saveImageIntent);
                     }
@@ -286,6 +287,7 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
                     selectedImageUri = data.getData();
                     InputStream inputStream = getContentResolver().openInputStream(selectedImageUri);
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     AppLinks.boyBitmap = scaleBitmap(bitmap);
                     imageReady = true;
                     // Records which slot was just filled, as 1 for boy and 2 for girl. initViews
@@ -297,7 +299,7 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
                     startActivityForResult(cropImageIntent, 1003);
                     // Called after starting the crop screen, so the ad, if loaded, shows over it.
                     showInterstitialAd();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -309,13 +311,14 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
                     selectedImageUri = data.getData();
                     InputStream inputStream = getContentResolver().openInputStream(selectedImageUri);
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     AppLinks.girlBitmap = scaleBitmap(bitmap);
                     imageReady = true;
                     MainActivity.pickedImageType = 2;
                     Intent cropImageIntent = new Intent(this, FreeCropActivity.class);
                     startActivityForResult(cropImageIntent, 1004);
                     showInterstitialAd();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -533,7 +536,7 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void loadAdmobAd() {
-        admobInterstitial.loadAd(new AdRequest.Builder().addTestDevice(String.valueOf(R.string.SamsungTest)).addTestDevice(String.valueOf(R.string.HonorTest)).addTestDevice(String.valueOf(R.string.HonorTest)).addTestDevice(String.valueOf(R.string.HonorTest)).addTestDevice(String.valueOf(R.string.Realme)).addTestDevice(String.valueOf(R.string.Realme)).build());
+        admobInterstitial.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.SamsungTest)).addTestDevice(getString(R.string.HonorTest)).addTestDevice(getString(R.string.HonorTest)).addTestDevice(getString(R.string.HonorTest)).addTestDevice(getString(R.string.Realme)).addTestDevice(getString(R.string.Realme)).build());
     }
 
     public void loadFbAd() {

@@ -81,23 +81,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * The share intent and its URI are built before the view id is checked, so a null
-     * savedImagePath makes every button throw, not only share.
+     * The share intent and its URI are built for the share button alone, so a null savedImagePath
+     * leaves the other buttons working.
      */
     @Override
     public void onClick(View view) {
-        Uri uri;
-        Intent share = new Intent("android.intent.action.SEND");
-        share.setType("image/*");
-        share.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        if (Build.VERSION.SDK_INT >= 23) {
-            // From API 23 the file goes out as a content URI, and getUriForFile throws unless this
-            // authority matches a declared FileProvider covering the file's folder.
-            uri = FileProvider.getUriForFile(ShareActivity.this, "drarivel.couplesuit.latest", new File(GirlPhotoEditorActivity.savedImagePath));
-        } else {
-            uri = Uri.fromFile(new File(GirlPhotoEditorActivity.savedImagePath));
-        }
-        share.putExtra("android.intent.extra.STREAM", uri);
         if (view.getId() == R.id.more) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppLinks.MORE_APPS_URL)));
@@ -106,6 +94,18 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
         } else if (view.getId() == R.id.share) {
             try {
+                Uri uri;
+                Intent share = new Intent("android.intent.action.SEND");
+                share.setType("image/*");
+                share.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+                if (Build.VERSION.SDK_INT >= 23) {
+                    // From API 23 the file goes out as a content URI, and getUriForFile throws unless
+                    // this authority matches a declared FileProvider covering the file's folder.
+                    uri = FileProvider.getUriForFile(ShareActivity.this, "drarivel.couplesuit.latest", new File(GirlPhotoEditorActivity.savedImagePath));
+                } else {
+                    uri = Uri.fromFile(new File(GirlPhotoEditorActivity.savedImagePath));
+                }
+                share.putExtra("android.intent.extra.STREAM", uri);
                 startActivity(Intent.createChooser(share, "Share Image using"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -113,8 +113,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         } else if (view.getId() == R.id.wallpaper) {
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
             try {
-                // Only IOException is caught here, and the toast then reports the image as empty.
-                myWallpaperManager.clear();
+                // setBitmap replaces the wallpaper, so a failed write keeps the old one. A missing
+                // image and a failed write both toast that the image is empty.
+                if (GirlPhotoEditorActivity.sharedBitmap == null) {
+                    throw new IOException("No image");
+                }
                 myWallpaperManager.setBitmap(GirlPhotoEditorActivity.sharedBitmap);
                 Toast.makeText(this, "Image set As Wallpaper ", Toast.LENGTH_LONG).show();
             } catch (IOException e2) {
@@ -201,12 +204,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Reuses the one instance from createAdMobInterstitial, whose listener also calls this
         // method to request the next ad.
         adMobInterstitial.loadAd(new AdRequest.Builder()
-                .addTestDevice(String.valueOf(R.string.SamsungTest))
-                .addTestDevice(String.valueOf(R.string.HonorTest))
-                .addTestDevice(String.valueOf(R.string.HonorTest))
-                .addTestDevice(String.valueOf(R.string.HonorTest))
-                .addTestDevice(String.valueOf(R.string.Realme))
-                .addTestDevice(String.valueOf(R.string.Realme))
+                .addTestDevice(getString(R.string.SamsungTest))
+                .addTestDevice(getString(R.string.HonorTest))
+                .addTestDevice(getString(R.string.HonorTest))
+                .addTestDevice(getString(R.string.HonorTest))
+                .addTestDevice(getString(R.string.Realme))
+                .addTestDevice(getString(R.string.Realme))
                 .build());
     }
 

@@ -77,9 +77,9 @@ public class SplashActivity extends AppCompatActivity {
 
     public void loadAdMobInterstitial() {
         adMobInterstitial.loadAd(new AdRequest.Builder()
-                .addTestDevice(String.valueOf(R.string.SamsungTest))
-                .addTestDevice(String.valueOf(R.string.HonorTest))
-                .addTestDevice(String.valueOf(R.string.Realme))
+                .addTestDevice(getString(R.string.SamsungTest))
+                .addTestDevice(getString(R.string.HonorTest))
+                .addTestDevice(getString(R.string.Realme))
                 .build());
     }
 

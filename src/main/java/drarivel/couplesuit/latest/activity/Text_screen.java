@@ -355,8 +355,7 @@ public class Text_screen extends Activity {
                     public void onColorSelected(int selectedColors) {
 
                         // Every tap lands here, including taps in a dialog that is later
-                        // cancelled. This value, not textColor, is what the done button returns
-                        // under "color".
+                        // cancelled. The done button returns textColor under "color" instead.
                         selectedColor = selectedColors;
 
                     }
@@ -403,7 +402,7 @@ public class Text_screen extends Activity {
                 // Once a font has been picked, fontPath is always one of the "fonts/" asset paths,
                 // so the initial "fonts_01.TTF" never reaches the caller.
                 bundle.putString("pass", previewText.getText().toString());
-                bundle.putInt("color", selectedColor);
+                bundle.putInt("color", textColor);
                 bundle.putString("fonts", fontPath);
                 resultIntent.putExtras(bundle);
                 setResult(RESULT_OK, resultIntent);
@@ -484,12 +483,12 @@ public class Text_screen extends Activity {
     public void loadAdMobRequest() {
         InterstitialAd interstitial = adMobInterstitial;
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.addTestDevice(String.valueOf(R.string.SamsungTest));
-        builder.addTestDevice(String.valueOf(R.string.HonorTest));
-        builder.addTestDevice(String.valueOf(R.string.HonorTest));
-        builder.addTestDevice(String.valueOf(R.string.HonorTest));
-        builder.addTestDevice(String.valueOf(R.string.Realme));
-        builder.addTestDevice(String.valueOf(R.string.Realme));
+        builder.addTestDevice(getString(R.string.SamsungTest));
+        builder.addTestDevice(getString(R.string.HonorTest));
+        builder.addTestDevice(getString(R.string.HonorTest));
+        builder.addTestDevice(getString(R.string.HonorTest));
+        builder.addTestDevice(getString(R.string.Realme));
+        builder.addTestDevice(getString(R.string.Realme));
         interstitial.loadAd(builder.build());
     }
 }

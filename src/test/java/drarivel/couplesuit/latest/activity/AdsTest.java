@@ -74,16 +74,19 @@ public class AdsTest {
         }
     }
 
-    /** A loaded Facebook banner, or a loaded AdMob fallback, is put into layad and shown. */
+    /** A loaded Facebook banner, or a loaded AdMob fallback, is put into layad once and shown, refreshes included. */
     @Test
     public void loadedBannerIsShownInLayad() throws Exception {
         for (Class<? extends Activity> screen : SCREENS) {
             Activity a = open(screen);
-            ((NativeAdListener) listenerOf(fbBanner(a))).onAdLoaded((Ad) fbBanner(a));
+            for (int load = 0; load < 2; load++) {
+                ((NativeAdListener) listenerOf(fbBanner(a))).onAdLoaded((Ad) fbBanner(a));
+            }
             assertShown(a, fbBanner(a));
 
             Activity b = open(screen);
             idle();
+            ((AdListener) listenerOf(adMobBanner(b))).d();
             ((AdListener) listenerOf(adMobBanner(b))).d();
             assertShown(b, adMobBanner(b));
         }
