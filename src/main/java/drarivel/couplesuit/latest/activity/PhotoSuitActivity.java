@@ -640,7 +640,7 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
         return bm;
     }
 
-    // Mirrors the image horizontally, alternating with each call
+    // Mirrors the image horizontally, alternating with each call for that same image
     public void FlipImage(ImageView image) {
         // Each image alternates on its own: 180 mirrors it, and 360 draws it as it was.
         if (image.getRotationY() != 180) {
