@@ -7,8 +7,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Callbacks for the fallback banner that each Facebook banner listener builds: d() adds it to
- * that listener's layout and shows it, while onAdFailedToLoad hides the layout.
+ * Callbacks for the fallback banner that each Facebook banner listener builds: onAdLoaded adds it
+ * to that listener's layout and shows it, while onAdFailedToLoad hides the layout.
  */
 class AdMobBannerListener extends AdListener {
     final LinearLayout layout;
@@ -32,15 +32,15 @@ class AdMobBannerListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 
     @Override
@@ -49,7 +49,7 @@ class AdMobBannerListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         LinearLayout linearLayout = this.layout;
         // A refresh loads again into the banner that is already in the layout.
         if (this.adMobBanner.getParent() == null) {

@@ -37,7 +37,7 @@ import drarivel.couplesuit.latest.R;
         // Stored on the activity so onPause, onResume and onDestroy can reach it. It stays null if
         // this method never runs.
         shareActivity.adMobBanner = new AdView(shareActivity);
-        shareActivity.adMobBanner.setAdSize(AdSize.m);
+        shareActivity.adMobBanner.setAdSize(AdSize.SMART_BANNER);
         shareActivity.adMobBanner.setAdUnitId(shareActivity.getString(R.string.admob_banner));
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(shareActivity.getString(R.string.Realme))

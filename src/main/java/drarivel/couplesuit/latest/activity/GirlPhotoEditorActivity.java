@@ -110,7 +110,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
     }
 
     /**
-     * Builds and configures the interstitial but does not load it. The a() callback calls
+     * Builds and configures the interstitial but does not load it. The onAdClosed callback calls
      * loadAdMobInterstitial, so a new request follows that event. A load failure is only logged
      * and starts no retry.
      */
@@ -125,16 +125,16 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAdMobInterstitial();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
         return interstitialAdMob;
@@ -344,7 +344,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
             fbBannerAd.destroy();
         }
         if (adMobBanner != null) {
-            adMobBanner.a();
+            adMobBanner.destroy();
         }
 
         if (fbInterstitialAd != null) {
@@ -359,7 +359,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
         super.onPause();
         // The pause and resume calls reach adMobBanner only if the fallback banner was created.
         if (adMobBanner != null) {
-            adMobBanner.b();
+            adMobBanner.pause();
         }
     }
 
@@ -368,14 +368,14 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
         super.onResume();
 
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.resume();
         }
     }
 
 
     /**
      * Reuses the single adMobInterstitial instance. This is called from onCreate and again from
-     * that instance's a() callback.
+     * that instance's onAdClosed callback.
      */
     public void loadAdMobInterstitial() {
         com.google.android.gms.ads.InterstitialAd interstitial = adMobInterstitial;

@@ -63,11 +63,11 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -76,7 +76,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Reload once the interstitial is closed
                 MyCreationActivity.this.loadInterstitial();
             }
@@ -197,7 +197,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         }
         com.google.android.gms.ads.AdView bannerView = this.adMobBannerView;
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
@@ -212,7 +212,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         // Facebook banner has failed.
         com.google.android.gms.ads.AdView bannerView = this.adMobBannerView;
         if (bannerView != null) {
-            bannerView.b();
+            bannerView.pause();
         }
     }
 
@@ -221,7 +221,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         super.onResume();
         com.google.android.gms.ads.AdView bannerView = this.adMobBannerView;
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.resume();
         }
     }
 

@@ -47,7 +47,7 @@ class NativeAdBannerListener implements NativeAdListener {
     public void onError(Ad ad, AdError adError) {
         // The fallback is built only here, so adMobBanner exists only after a banner error.
         activity.adMobBanner = new AdView(this.activity);
-        activity.adMobBanner.setAdSize(AdSize.m);
+        activity.adMobBanner.setAdSize(AdSize.SMART_BANNER);
         activity.adMobBanner.setAdUnitId(this.activity.getString(R.string.admob_banner));
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice(activity.getString(R.string.Realme));

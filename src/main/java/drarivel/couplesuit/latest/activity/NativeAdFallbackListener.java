@@ -53,7 +53,7 @@ class NativeAdFallbackListener implements NativeAdListener {
     public void onError(Ad ad, AdError adError) {
         // Stored on the activity so that onPause, onResume and onDestroy can reach it.
         this.activity.adMobBannerView = new AdView(this.activity);
-        this.activity.adMobBannerView.setAdSize(AdSize.m);
+        this.activity.adMobBannerView.setAdSize(AdSize.SMART_BANNER);
         this.activity.adMobBannerView.setAdUnitId(this.activity.getString(R.string.admob_banner));
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         requestBuilder.addTestDevice(this.activity.getString(R.string.Realme));

@@ -371,17 +371,17 @@ public class PhotoSuitActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Requests the next AdMob ad through the same loadAdmobAd path onCreate uses.
                 loadAdmobAd();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
         return interstitialAd;

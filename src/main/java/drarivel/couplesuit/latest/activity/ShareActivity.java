@@ -56,16 +56,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAdMobInterstitial();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
 
         });
@@ -174,7 +174,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             fbBanner.destroy();
         }
         if(adMobBanner!=null){
-            adMobBanner.a();
+            adMobBanner.destroy();
         }
 
         if(fbInterstitial!=null){
@@ -188,7 +188,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         if (adMobBanner != null) {
-            adMobBanner.b();
+            adMobBanner.pause();
         }
     }
 
@@ -196,7 +196,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.resume();
         }
     }
 

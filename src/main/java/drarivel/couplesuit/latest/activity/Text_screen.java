@@ -64,17 +64,17 @@ public class Text_screen extends Activity {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Starts a new request on this same instance through loadAdMobRequest. This relies
                 // on adMobInterstitial already holding the object built here.
                 loadAdMobRequest();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
             @Override
-            public void e(){
+            public void onAdOpened() {
 
             }
         });

@@ -86,8 +86,8 @@ public class AdsTest {
 
             Activity b = open(screen);
             idle();
-            ((AdListener) listenerOf(adMobBanner(b))).d();
-            ((AdListener) listenerOf(adMobBanner(b))).d();
+            ((AdListener) listenerOf(adMobBanner(b))).onAdLoaded();
+            ((AdListener) listenerOf(adMobBanner(b))).onAdLoaded();
             assertShown(b, adMobBanner(b));
         }
     }

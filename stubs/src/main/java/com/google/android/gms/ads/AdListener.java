@@ -2,20 +2,19 @@
  * here, so every load ends in onAdFailedToLoad (no fill), posted to the main looper. */
 package com.google.android.gms.ads;
 
-/** Ad callbacks: a() closed, c() left the app, d() loaded, e() opened. */
 public class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    public void e() {
+    public void onAdOpened() {
     }
 }

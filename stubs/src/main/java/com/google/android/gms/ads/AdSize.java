@@ -4,5 +4,5 @@ package com.google.android.gms.ads;
 
 public class AdSize {
     /** The smart banner: full width, height by screen. */
-    public static final AdSize m = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 }

@@ -27,16 +27,13 @@ public class AdView extends View {
         NoFill.answer(() -> adListener);
     }
 
-    /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
         adListener = null;
     }
 
-    /** Pauses the banner. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Resumes the banner. */
-    public void c() {
+    public void resume() {
     }
 }
