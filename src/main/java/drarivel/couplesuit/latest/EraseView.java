@@ -23,9 +23,9 @@ import java.util.ArrayDeque;
  */
 @SuppressLint("AppCompatCustomView")
 public class EraseView extends ImageView {
-    private static final int MODE_MANUAL = 1;
-    private static final int MODE_AUTO = 2;
-    private static final int MODE_RESTORE = 4;
+    public static final int MODE_MANUAL = 1;
+    public static final int MODE_AUTO = 2;
+    public static final int MODE_RESTORE = 4;
     private static final int MAX_UNDO = 10;
 
     private final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,6 +1,5 @@
 package drarivel.couplesuit.latest.activity;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,7 +23,6 @@ import drarivel.couplesuit.latest.EraseView;
 import drarivel.couplesuit.latest.R;
 import drarivel.couplesuit.latest.mytouch.TouchListener;
 
-@SuppressLint({"WrongConstant"})
 public class EraseActivity extends AppCompatActivity implements View.OnClickListener {
     public LinearLayout autoButton;
     public LinearLayout restoreButton;
@@ -222,7 +220,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 eraseView.setTouchEnabled(true);
                 // Clears any zoom touch handler so touches reach eraseView.
                 mainRelLayout.setOnTouchListener(null);
-                eraseView.setMODE(2);
+                eraseView.setMODE(EraseView.MODE_AUTO);
                 eraseView.invalidate();
                 break;
             case R.id.iv_Back:
@@ -241,7 +239,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 offsetSeekBar.setProgress(300);
                 eraseView.setTouchEnabled(true);
                 mainRelLayout.setOnTouchListener(null);
-                eraseView.setMODE(1);
+                eraseView.setMODE(EraseView.MODE_MANUAL);
                 eraseView.invalidate();
                 offsetSeekLayout.setVisibility(View.VISIBLE);
                 slide.setDuration(500L);
@@ -275,7 +273,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 disableLayouts();
                 restoreIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 restoreLabel.setTextColor(getResources().getColor(R.color.custom_main));
-                // Shows the tinted layer under eraseView while in mode 4.
+                // Shows the tinted layer under eraseView while in restore mode.
                 HackyView.setVisibility(View.VISIBLE);
                 offsetSeekBar.setProgress(eraseView.getOffset() + 300);
                 offsetSeekLayout.setVisibility(View.VISIBLE);
@@ -284,7 +282,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 bottomLayer.startAnimation(slide);
                 eraseView.setTouchEnabled(true);
                 mainRelLayout.setOnTouchListener(null);
-                eraseView.setMODE(4);
+                eraseView.setMODE(EraseView.MODE_RESTORE);
                 eraseView.invalidate();
                 break;
             case R.id.iv_Undo:

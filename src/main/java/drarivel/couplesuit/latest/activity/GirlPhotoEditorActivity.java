@@ -1,6 +1,5 @@
 package drarivel.couplesuit.latest.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,7 +46,6 @@ import java.util.Date;
  * layers stickers in mainFrame and saves a capture of mainFrame. Interstitials alternate between
  * the com.facebook.ads and gms SDKs through AdPreferences.
  */
-@SuppressLint("WrongConstant")
 public class GirlPhotoEditorActivity extends AppCompatActivity implements EffectAdapter.EffectSelectionListener {
 
 
@@ -141,9 +139,9 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
     }
 
     private void addStickerFromResource(int addStckr) {
-        // 17 is Gravity.CENTER (1 | 16). The frame is resized to editedImage's current size, which
-        // is 0 by 0 if editedImage has not been laid out yet.
-        mainFrame.setLayoutParams(new FrameLayout.LayoutParams(editedImage.getWidth(), editedImage.getHeight(), 17));
+        // The frame is resized to editedImage's current size, which is 0 by 0 if editedImage has
+        // not been laid out yet.
+        mainFrame.setLayoutParams(new FrameLayout.LayoutParams(editedImage.getWidth(), editedImage.getHeight(), Gravity.CENTER));
 
         final StickerView stickerView = new StickerView(this);
         stickerView.setImageResource(addStckr);
@@ -179,8 +177,8 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
                                              }
                                          }
         );
-        // -1 is MATCH_PARENT, so the sticker view covers the whole frame.
-        mainFrame.addView(stickerView, new FrameLayout.LayoutParams(-1, -1));
+        // The sticker view covers the whole frame.
+        mainFrame.addView(stickerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(stickerView);
         selectSticker(stickerView);
     }
@@ -495,7 +493,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
             }
             fileOutputStream.flush();
             // The media scan broadcast lets gallery apps list the new file.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(outputFile)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
             return true;
         } catch (Exception e) {
             // A partial file is removed, and the user is told.
@@ -594,7 +592,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
 
     /**
      * Same as addStickerFromResource except for the bitmap source. addView(View) uses
-     * FrameLayout's default params, which match the parent both ways, like the -1, -1 used there.
+     * FrameLayout's default params, which match the parent both ways, like those used there.
      */
     private void addBitmapSticker(Bitmap stic) {
         mainFrame.setLayoutParams(new FrameLayout.LayoutParams(editedImage.getWidth(), editedImage.getHeight(), Gravity.CENTER));

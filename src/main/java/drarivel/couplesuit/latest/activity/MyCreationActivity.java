@@ -1,6 +1,5 @@
 package drarivel.couplesuit.latest.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -11,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -109,7 +109,6 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         builder.setMessage("Are you sure you want delete this?");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
-            @SuppressLint("WrongConstant")
             public void onClick(DialogInterface dialogInterface, int which) {
                 // The file is deleted before the entry is removed, while position i still names
                 // it. The result of delete is not checked, so the entry is dropped either way.
@@ -124,7 +123,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
                 // Only a toast is shown when the list empties; tv_noImages keeps the visibility
                 // set in onCreate.
                 if (MyCreationActivity.imagePaths.size() == 0) {
-                    Toast.makeText(MyCreationActivity.this, "No Image Found..", 0).show();
+                    Toast.makeText(MyCreationActivity.this, "No Image Found..", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -140,7 +139,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_my_creation);
         // Both interstitials start loading here so that either one is ready when showInterstitial
         // picks between them.
@@ -156,7 +155,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         this.bannerAdView.loadAd();
         final TextView textView = (TextView) findViewById(R.id.tv_noImages);
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.creationzoom);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -309,13 +308,13 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
 
     @Override
     public void shareImage(int i) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         StringBuilder sb = new StringBuilder();
         sb.append("Police Photo Suit Create By :https://play.google.com/store/apps/details?id=");
         sb.append(getPackageName());
-        intent.putExtra("android.intent.extra.TEXT", sb.toString());
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "drarivel.couplesuit.latest", new File(imagePaths.get(i))));
+        intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "drarivel.couplesuit.latest", new File(imagePaths.get(i))));
         startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 

@@ -75,7 +75,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(335577088);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -88,24 +88,24 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         if (view.getId() == R.id.more) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppLinks.MORE_APPS_URL)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinks.MORE_APPS_URL)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (view.getId() == R.id.share) {
             try {
                 Uri uri;
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-                if (Build.VERSION.SDK_INT >= 23) {
+                share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // From API 23 the file goes out as a content URI, and getUriForFile throws unless
                     // this authority matches a declared FileProvider covering the file's folder.
                     uri = FileProvider.getUriForFile(ShareActivity.this, "drarivel.couplesuit.latest", new File(GirlPhotoEditorActivity.savedImagePath));
                 } else {
                     uri = Uri.fromFile(new File(GirlPhotoEditorActivity.savedImagePath));
                 }
-                share.putExtra("android.intent.extra.STREAM", uri);
+                share.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(share, "Share Image using"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -160,7 +160,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 Intent intent = new Intent(ShareActivity.this, MainActivity.class);
                 // The activity finishes before the interstitial is shown, so leaving never waits
                 // on an ad. With nothing loaded, only the stored network choice changes.
-                intent.setFlags(335577088);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 showInterstitial();
