@@ -50,10 +50,9 @@ class AdMobBannerListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        LinearLayout linearLayout = this.layout;
         // A refresh loads again into the banner that is already in the layout.
         if (this.adMobBanner.getParent() == null) {
-            linearLayout.addView(this.adMobBanner);
+            this.layout.addView(this.adMobBanner);
         }
         this.layout.setVisibility(View.VISIBLE);
     }

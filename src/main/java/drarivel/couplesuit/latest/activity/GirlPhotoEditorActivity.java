@@ -240,7 +240,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
         // The listener attaches this banner once it loads. On error it creates adMobBanner
         // instead, so adMobBanner stays null until a banner error occurs.
         fbBannerAd = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        fbBannerAd.setAdListener(new drarivel.couplesuit.latest.activity.NativeAdBannerListener(this, nativeAdContainer));
+        fbBannerAd.setAdListener(new NativeAdBannerListener(this, nativeAdContainer));
         fbBannerAd.loadAd();
 
 
@@ -376,7 +376,6 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
      * that instance's onAdClosed callback.
      */
     public void loadAdMobInterstitial() {
-        com.google.android.gms.ads.InterstitialAd interstitial = adMobInterstitial;
         com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
         builder.addTestDevice(getString(R.string.SamsungTest));
         builder.addTestDevice(getString(R.string.HonorTest));
@@ -384,7 +383,7 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
         builder.addTestDevice(getString(R.string.HonorTest));
         builder.addTestDevice(getString(R.string.Realme));
         builder.addTestDevice(getString(R.string.Realme));
-        interstitial.loadAd(builder.build());
+        adMobInterstitial.loadAd(builder.build());
     }
 
 

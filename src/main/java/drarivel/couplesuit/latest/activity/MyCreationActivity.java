@@ -93,7 +93,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         Intent intent = new Intent(this, ShareActivity.class);
         // clickCount is static and keeps counting across screens. Starting from 0, the 1st open
         // goes straight through and the 2nd, 4th and so on also show an interstitial.
-        AppLinks.clickCount = AppLinks.clickCount + 1;
+        AppLinks.clickCount++;
         // Show an interstitial on every second open
         if (AppLinks.clickCount % 2 == 0) {
             startActivity(intent);
@@ -190,13 +190,11 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
     protected void onDestroy() {
         // adMobBannerView is null unless the Facebook banner failed, so each ad object is checked
         // before release.
-        AdView adView = this.bannerAdView;
-        if (adView != null) {
-            adView.destroy();
+        if (this.bannerAdView != null) {
+            this.bannerAdView.destroy();
         }
-        com.google.android.gms.ads.AdView bannerView = this.adMobBannerView;
-        if (bannerView != null) {
-            bannerView.destroy();
+        if (this.adMobBannerView != null) {
+            this.adMobBannerView.destroy();
         }
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
@@ -209,18 +207,16 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         super.onPause();
         // The fallback banner follows the activity's pause and resume, and is null until the
         // Facebook banner has failed.
-        com.google.android.gms.ads.AdView bannerView = this.adMobBannerView;
-        if (bannerView != null) {
-            bannerView.pause();
+        if (this.adMobBannerView != null) {
+            this.adMobBannerView.pause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.google.android.gms.ads.AdView bannerView = this.adMobBannerView;
-        if (bannerView != null) {
-            bannerView.resume();
+        if (this.adMobBannerView != null) {
+            this.adMobBannerView.resume();
         }
     }
 
@@ -229,7 +225,6 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
      * this throws a NullPointerException.
      */
     public void loadInterstitial() {
-        com.google.android.gms.ads.InterstitialAd interstitial = this.adMobInterstitial;
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         requestBuilder.addTestDevice(getString(R.string.SamsungTest));
         requestBuilder.addTestDevice(getString(R.string.HonorTest));
@@ -237,7 +232,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
         requestBuilder.addTestDevice(getString(R.string.HonorTest));
         requestBuilder.addTestDevice(getString(R.string.Realme));
         requestBuilder.addTestDevice(getString(R.string.Realme));
-        interstitial.loadAd(requestBuilder.build());
+        this.adMobInterstitial.loadAd(requestBuilder.build());
     }
 
     /**
@@ -265,7 +260,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e("fb_err", String.valueOf(adError.getErrorCode()) + adError.getErrorMessage());
+                Log.e("fb_err", adError.getErrorCode() + adError.getErrorMessage());
             }
 
             @Override
@@ -310,10 +305,7 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
     public void shareImage(int i) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        StringBuilder sb = new StringBuilder();
-        sb.append("Police Photo Suit Create By :https://play.google.com/store/apps/details?id=");
-        sb.append(getPackageName());
-        intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, "Police Photo Suit Create By :https://play.google.com/store/apps/details?id=" + getPackageName());
         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "drarivel.couplesuit.latest", new File(imagePaths.get(i))));
         startActivity(Intent.createChooser(intent, "Share Image using"));
     }

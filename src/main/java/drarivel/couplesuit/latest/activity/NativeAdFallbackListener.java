@@ -40,11 +40,10 @@ class NativeAdFallbackListener implements NativeAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         this.layout.setVisibility(View.VISIBLE);
-        LinearLayout linearLayout = this.layout;
         // The view is added only after a successful load, so a failed banner never takes space in
         // layad.
         if (this.activity.bannerAdView.getParent() == null) {
-            linearLayout.addView(this.activity.bannerAdView);
+            this.layout.addView(this.activity.bannerAdView);
         }
     }
 

@@ -143,7 +143,7 @@ public class Text_screen extends Activity {
         });
         // This listener replaces the one set just above, because a GridView keeps only one item
         // click listener.
-        fontStyleList.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view, position, id) -> {
+        fontStyleList.setOnItemClickListener((parent, view, position, id) -> {
             // Holds the previous path, so it stays null until the first font pick. After that it
             // is never null again, which is the only condition the done button checks.
             lastFontPath = fontPath;
@@ -481,7 +481,6 @@ public class Text_screen extends Activity {
      * adMobInterstitial.
      */
     public void loadAdMobRequest() {
-        InterstitialAd interstitial = adMobInterstitial;
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice(getString(R.string.SamsungTest));
         builder.addTestDevice(getString(R.string.HonorTest));
@@ -489,6 +488,6 @@ public class Text_screen extends Activity {
         builder.addTestDevice(getString(R.string.HonorTest));
         builder.addTestDevice(getString(R.string.Realme));
         builder.addTestDevice(getString(R.string.Realme));
-        interstitial.loadAd(builder.build());
+        adMobInterstitial.loadAd(builder.build());
     }
 }
