@@ -33,7 +33,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     private ImageView manualIcon;
     private ImageView restoreIcon;
     private ImageView zoomIcon;
-    private EraseView HackyView;
+    private EraseView overlayView;
     private LinearLayout offsetSeekLayout;
     private LinearLayout thresholdSeekLayout;
     public LinearLayout manualButton;
@@ -49,16 +49,16 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     // Builds the two stacked views for the picked image. eraseView must be assigned before the
     // setProgress calls below, because each call fires a listener that uses eraseView.
-    private void setUpHackyView(Bitmap bitmap) {
+    private void setUpEraseViews(Bitmap bitmap) {
         eraseView = new EraseView(this);
-        HackyView = new EraseView(this);
+        overlayView = new EraseView(this);
         // Uses the measured size of mainRelLayout. This only works once layout has run, which is
         // why bindViews calls this from post().
         Bitmap scaled = scaleToFit(bitmap, mainRelLayout.getWidth(), mainRelLayout.getHeight());
         eraseView.setImageBitmap(scaled);
-        // HackyView gets a green-tinted copy of the same scaled bitmap, so both layers line up
+        // overlayView gets a green-tinted copy of the same scaled bitmap, so both layers line up
         // pixel for pixel.
-        HackyView.setImageBitmap(createOverlay(scaled));
+        overlayView.setImageBitmap(createOverlay(scaled));
         eraseView.setTouchEnabled(false);
         eraseView.setMODE(0);
         eraseView.invalidate();
@@ -74,15 +74,15 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         // Resets any scale left on the container before the new views go in.
         mainRelLayout.setScaleX(1.0F);
         mainRelLayout.setScaleY(1.0F);
-        // HackyView is added first so eraseView draws above it.
-        mainRelLayout.addView(HackyView);
+        // overlayView is added first so eraseView draws above it.
+        mainRelLayout.addView(overlayView);
         mainRelLayout.addView(eraseView);
         mainRL.setLayoutParams(layoutParams);
-        HackyView.setMODE(5);
-        HackyView.setTouchEnabled(false);
+        overlayView.setMODE(5);
+        overlayView.setTouchEnabled(false);
         eraseView.invalidate();
         // The tinted layer stays hidden until Restore shows it.
-        HackyView.setVisibility(View.GONE);
+        overlayView.setVisibility(View.GONE);
     }
 
     private void bindViews() {
@@ -134,11 +134,11 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 switch (MainActivity.pickedImageType) {
                     case 1:
                         pickedImage = AppLinks.boyBitmap;
-                        EraseActivity.this.setUpHackyView(pickedImage);
+                        EraseActivity.this.setUpEraseViews(pickedImage);
                         break;
                     case 2:
                         pickedImage = AppLinks.girlBitmap;
-                        EraseActivity.this.setUpHackyView(pickedImage);
+                        EraseActivity.this.setUpEraseViews(pickedImage);
                         break;
                 }
             }
@@ -209,7 +209,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 autoIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 autoLabel.setTextColor(getResources().getColor(R.color.custom_main));
 
-                HackyView.setVisibility(View.GONE);
+                overlayView.setVisibility(View.GONE);
                 // Adding 300 reverses the listener's - 300, so the current offset is kept and not
                 // reset.
                 autoOffsetSeekBar.setProgress(eraseView.getOffset() + 300);
@@ -226,7 +226,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_Back:
                 setColorsForViews();
                 disableLayouts();
-                HackyView.setVisibility(View.GONE);
+                overlayView.setVisibility(View.GONE);
                 finish();
                 break;
             case R.id.iv_Manual:
@@ -234,7 +234,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 disableLayouts();
                 manualIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 manualLabel.setTextColor(getResources().getColor(R.color.custom_main));
-                HackyView.setVisibility(View.GONE);
+                overlayView.setVisibility(View.GONE);
                 // Progress 300 sets the offset to 0.
                 offsetSeekBar.setProgress(300);
                 eraseView.setTouchEnabled(true);
@@ -248,8 +248,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.iv_Redo:
                 // Not cancelable, so the dialog stays up for the fixed 500 ms pause.
-                final ProgressDialog ri = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
-                ri.setCancelable(false);
+                final ProgressDialog redoDialog = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
+                redoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -264,7 +264,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        ri.dismiss();
+                        redoDialog.dismiss();
                     }
                 }).start();
                 break;
@@ -274,7 +274,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 restoreIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 restoreLabel.setTextColor(getResources().getColor(R.color.custom_main));
                 // Shows the tinted layer under eraseView while in restore mode.
-                HackyView.setVisibility(View.VISIBLE);
+                overlayView.setVisibility(View.VISIBLE);
                 offsetSeekBar.setProgress(eraseView.getOffset() + 300);
                 offsetSeekLayout.setVisibility(View.VISIBLE);
                 slide.setDuration(500L);
@@ -310,7 +310,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 disableLayouts();
                 zoomIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                 zoomLabel.setTextColor(getResources().getColor(R.color.custom_main));
-                HackyView.setVisibility(View.GONE);
+                overlayView.setVisibility(View.GONE);
                 // Zoom turns off touches on eraseView and hands gestures to TouchListener on the
                 // container.
                 eraseView.setTouchEnabled(false);
@@ -331,7 +331,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         AppLinks.girlBitmap = eraseView.getFinalBitmap();
                         break;
                 }
-                HackyView.setVisibility(View.GONE);
+                overlayView.setVisibility(View.GONE);
                 finish();
                 break;
         }

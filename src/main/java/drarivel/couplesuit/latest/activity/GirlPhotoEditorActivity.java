@@ -138,13 +138,13 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
         return interstitialAdMob;
     }
 
-    private void addStickerFromResource(int addStckr) {
+    private void addStickerFromResource(int stickerResId) {
         // The frame is resized to editedImage's current size, which is 0 by 0 if editedImage has
         // not been laid out yet.
         mainFrame.setLayoutParams(new FrameLayout.LayoutParams(editedImage.getWidth(), editedImage.getHeight(), Gravity.CENTER));
 
         final StickerView stickerView = new StickerView(this);
-        stickerView.setImageResource(addStckr);
+        stickerView.setImageResource(stickerResId);
         stickerView.setOperationListener(new StickerView.OperationListener() {
                                              @Override
                                              public void onDelete() {
@@ -197,19 +197,19 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
     }
 
 
-    public void addSticker(int addStckr) {
+    public void addSticker(int stickerResId) {
 
         deselectSticker();
-        addStickerFromResource(addStckr);
+        addStickerFromResource(stickerResId);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent saveoutput) {
-        super.onActivityResult(requestCode, resultCode, saveoutput);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
 
         if (requestCode == 1212 && resultCode == RESULT_OK) {
-            if (saveoutput != null) {
+            if (data != null) {
                 addBitmapSticker(Text_screen.capturedBitmap);
             }
         }
@@ -593,11 +593,11 @@ public class GirlPhotoEditorActivity extends AppCompatActivity implements Effect
      * Same as addStickerFromResource except for the bitmap source. addView(View) uses
      * FrameLayout's default params, which match the parent both ways, like those used there.
      */
-    private void addBitmapSticker(Bitmap stic) {
+    private void addBitmapSticker(Bitmap stickerBitmap) {
         mainFrame.setLayoutParams(new FrameLayout.LayoutParams(editedImage.getWidth(), editedImage.getHeight(), Gravity.CENTER));
 
         final StickerView stickerView = new StickerView(this);
-        stickerView.setBitmap(stic);
+        stickerView.setBitmap(stickerBitmap);
         stickerView.setOperationListener(new StickerView.OperationListener() {
                                              @Override
                                              public void onDelete() {

@@ -317,8 +317,8 @@ public class MyCreationActivity extends AppCompatActivity implements ImageGridAd
     private void loadImages(File file) {
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
-            for (int length = listFiles.length - 1; length >= 0; length--) {
-                String fileName = listFiles[length].toString();
+            for (int i = listFiles.length - 1; i >= 0; i--) {
+                String fileName = listFiles[i].toString();
                 File imageFile = new File(fileName);
                 Log.d(imageFile.length() + "", imageFile.length() + "");
                 // A file of exactly 1024 bytes is skipped and one of 1025 bytes is kept. The
